@@ -43,9 +43,9 @@ import org.json.JSONObject;
 public class EngageAPI{
     /**
      * Every endpoint URL is this value plus a relative path such as "users/sign_in.json", so it
-     * must keep its trailing slash.
+     * must keep its trailing slash. The engage.baseAddress system property overrides it.
      */
-    public static final String baseAddress = "https://api.example/";
+    public static final String baseAddress = System.getProperty("engage.baseAddress", "https://api.example/");
     private static EngageAPI instance;
 
     // Core request queue to manage API requests

@@ -66,6 +66,7 @@ public class FormPagesActivity extends FragmentActivity implements FormPageFragm
 
         public FormPagerAdapter(FragmentManager fm, Tasks tasks) {
             super(fm);
+            this.task = tasks;
         }
 
         @Override
