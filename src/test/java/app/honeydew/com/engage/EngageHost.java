@@ -3,10 +3,18 @@ package app.honeydew.com.engage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.honeydew.com.engage.Models.User;
 
 import java.net.URL;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.EngageApiStandIn;
 
@@ -35,6 +43,32 @@ public final class EngageHost {
             }
         }
         return standIn;
+    }
+
+    /** Signs the data file's user in through EngageAPI, as LoginActivity does, and returns it. */
+    public static User signIn() throws Exception {
+        start();
+        User[] user = new User[1];
+        EngageAPI.getInstance(RuntimeEnvironment.getApplication()).signIn(new User(EMAIL, PASSWORD),
+                signedIn -> user[0] = signedIn, error -> { throw new AssertionError(error); });
+        idleUntil(() -> user[0] != null);
+        return user[0];
+    }
+
+    public static EngageApiStandIn standIn() {
+        return standIn;
+    }
+
+    /** The latest dialog shown, which the screens build with androidx's AlertDialog. */
+    public static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The title of the latest dialog, or null while none is shown. */
+    public static String dialogTitle() {
+        AlertDialog dialog = latestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 
     /** Stops the stand-in, so the server can't be reached, until restart. */
