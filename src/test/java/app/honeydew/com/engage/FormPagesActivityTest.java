@@ -101,6 +101,15 @@ public class FormPagesActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Next stays on the page and says why. */
+    private void nextIsRefused() {
+        int position = pager.getCurrentItem();
+        ShadowToast.reset();
+        click(R.id.nextButton);
+        assertEquals(activity.getString(R.string.page_validation_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(position, pager.getCurrentItem());
+    }
+
     private void answerPage1() {
         click(R.id.q1a1, R.id.q2a2, R.id.q3a1, R.id.nextButton);
     }
@@ -229,13 +238,10 @@ public class FormPagesActivityTest {
     @Test
     public void nextNeedsAValidPageAndBackGoesBackOrAsksBeforeLeaving() throws Exception {
         open(JAMIE);
-        click(R.id.q1a2, R.id.q2a1, R.id.q3a4, R.id.nextButton);
-        assertEquals(activity.getString(R.string.page_validation_msg), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, pager.getCurrentItem());
-
+        click(R.id.q1a2, R.id.q2a1, R.id.q3a4);
+        nextIsRefused();
         type(R.id.q1a2EditText, "No phone signal");
-        click(R.id.nextButton);
-        assertEquals(0, pager.getCurrentItem());
+        nextIsRefused();
         type(R.id.q3a4EditText, "Letter from the dentist");
         click(R.id.nextButton);
         assertEquals(1, pager.getCurrentItem());
@@ -257,14 +263,11 @@ public class FormPagesActivityTest {
         answerPage1();
         click(R.id.q4a2, R.id.q4s1a1, R.id.q5a2, R.id.nextButton);
 
-        String invalid = activity.getString(R.string.page_validation_msg);
-        click(R.id.q7a1, R.id.q9a2, R.id.q10a2, R.id.nextButton);
-        assertEquals(invalid, ShadowToast.getTextOfLatestToast());
+        click(R.id.q7a1, R.id.q9a2, R.id.q10a2);
+        nextIsRefused();
         pickDate(R.id.q7a1DateImageButton, 1);
         click(R.id.q8a6CheckBox);
-        ShadowToast.reset();
-        click(R.id.nextButton);
-        assertEquals(invalid, ShadowToast.getTextOfLatestToast());
+        nextIsRefused();
         type(R.id.q8a6EditText, "Avoid screens");
         click(R.id.nextButton);
         assertTrue(page() instanceof FormPageFragment4);
@@ -274,14 +277,10 @@ public class FormPagesActivityTest {
         type(R.id.q14a4EditText, "Ergonomic chair");
         type(R.id.q15EditText, "Shorter shifts");
         type(R.id.q18EditText, "3");
-        ShadowToast.reset();
-        click(R.id.nextButton);
-        assertEquals(invalid, ShadowToast.getTextOfLatestToast());
+        nextIsRefused();
         click(R.id.q16a2CheckBox);
         type(R.id.q18EditText, "");
-        ShadowToast.reset();
-        click(R.id.nextButton);
-        assertEquals(invalid, ShadowToast.getTextOfLatestToast());
+        nextIsRefused();
         type(R.id.q18EditText, "3");
         click(R.id.nextButton);
         assertTrue(page() instanceof FormPageFragment6);
