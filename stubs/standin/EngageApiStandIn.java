@@ -26,7 +26,8 @@ import org.json.JSONObject;
 /**
  * STAND-IN for the Engage API server, which can't be had here: a small working replacement that
  * serves, on this machine, only the calls the app makes, from the JSON data file beside it
- * (engage-api-data.json). Sign-in hands out a fresh token; every api/ call needs a live one.
+ * (engage-api-data.json). Sign-in hands out a fresh token, sign-out ends the one it is sent with,
+ * and every api/ call needs a live one.
  * Task due dates are kept in the data file as days from today. Submitted interviews are kept in
  * memory for as long as the stand-in runs.
  */
@@ -67,6 +68,11 @@ public class EngageApiStandIn {
         sessions.clear();
     }
 
+    /** How many tokens are still live; sign-out ends the one it is sent with. */
+    public synchronized int liveSessions() {
+        return sessions.size();
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException, JSONException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath().substring(1);
@@ -79,6 +85,7 @@ public class EngageApiStandIn {
             return;
         }
         if (method.equals("DELETE") && path.equals("users/sign_out.json")) {
+            sessions.remove(exchange.getRequestHeaders().getFirst("Authorization"));
             send(exchange, 204, null);
             return;
         }

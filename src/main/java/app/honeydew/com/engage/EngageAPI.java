@@ -372,7 +372,18 @@ public class EngageAPI{
                     }
                 },
                 errorListener
-        );
+        ) {
+            @Override
+            public Map<String, String> getHeaders() throws AuthFailureError {
+                Map<String, String> params = new HashMap<>();
+
+                // set the headers if present, so the server can end this session
+                if(authorization != null) {
+                    params.put("Authorization", authorization);
+                }
+                return params;
+            }
+        };
         // Add the request to the queue
         queue.add(signOutRequest);
     }

@@ -122,10 +122,12 @@ public class FormPageFragment2 extends FormPageFragment {
                             case R.id.q4a2:
                                 if (((RadioButton) rbgroup.findViewById(R.id.q4a2)).isChecked()) {
                                     absenceTypeChoice = 2;
-                                    // List selection and cause id are wiped first so validatePage
-                                    // cannot pass on an authorised cause chosen before switching.
+                                    // List selection, cause id and the sub-answer are wiped first so
+                                    // validatePage cannot pass on an answer given before switching.
                                     absenceTypeText = "";
                                     absenceCauseId = null;
+                                    causeSubChoice = null;
+                                    ((RadioGroup) view.findViewById(R.id.q4SubRadioGroup)).clearCheck();
                                     clearQ5(view);
                                     showQ6RadioGroup(view,false);
                                     showAbsenceTypeView(view, false);
@@ -147,8 +149,10 @@ public class FormPageFragment2 extends FormPageFragment {
                                 if (((RadioButton) subcaurse.findViewById(R.id.q4s1a1)).isChecked()) {
                                     causeSubChoice = 1;
                                     // Accepting the cause already on the absence reuses its id
-                                    // instead of a looked-up one.
-                                    absenceCauseId = ((FormPagesActivity) getActivity()).getAbsence().getAbsenceCauseId();
+                                    // instead of a looked-up one. With no absence loaded yet there
+                                    // is no id to reuse.
+                                    Absence absence = ((FormPagesActivity) getActivity()).getAbsence();
+                                    absenceCauseId = absence != null ? absence.getAbsenceCauseId() : null;
                                     // Disabling the search box also blanks causeSubText and the
                                     // typed text.
                                     enableQ4S1AutoComplete(view,false);
@@ -415,8 +419,7 @@ public class FormPageFragment2 extends FormPageFragment {
                                     public void onErrorResponse(VolleyError error) {
                                         // A missing networkResponse means no HTTP reply arrived. A
                                         // 401 clears stored auth and asks the user to sign in
-                                        // again. Other statuses whose message is null show
-                                        // nothing.
+                                        // again.
                                         if (error.networkResponse == null) {
                                             Toast.makeText(getContext(), getString(R.string.network_error), Toast.LENGTH_LONG).show();
                                         } else if (error.networkResponse.statusCode == 401) {
@@ -425,8 +428,8 @@ public class FormPageFragment2 extends FormPageFragment {
                                         } else if (error.networkResponse.statusCode == 500) {
                                             Log.i(TAG, "internal server error");
                                             Toast.makeText(getContext(), "An internal server error occurred!", Toast.LENGTH_LONG).show();
-                                        } else if (error.getMessage() != null) {
-                                            Log.i(TAG, error.getMessage());
+                                        } else {
+                                            Log.i(TAG, String.valueOf(error.getMessage()));
                                             Toast.makeText(getContext(), "An error occurred reading loading absence causes", Toast.LENGTH_LONG).show();
 
                                         }
@@ -473,8 +476,8 @@ public class FormPageFragment2 extends FormPageFragment {
                 }else if(error.networkResponse.statusCode == 500){
                     Log.i(TAG, "internal server error");
                     Toast.makeText(getContext(), "An internal server error occurred!", Toast.LENGTH_LONG).show();
-                }else if(error.getMessage() != null){
-                    Log.i(TAG, error.getMessage());
+                }else{
+                    Log.i(TAG, String.valueOf(error.getMessage()));
                     Toast.makeText(getContext(), "An error occurred reading loading authorised absence causes", Toast.LENGTH_LONG).show();
 
                 }
@@ -553,12 +556,14 @@ public class FormPageFragment2 extends FormPageFragment {
     }
 
     /**
-     * Matches criteria against "name (category)" ignoring case, for example "Cold (Illness)"
-     * matches "cold (illness)"; returns the first match or null.
+     * Matches criteria against "name (category)", or the name alone for a cause without a
+     * category, as the suggestions show them, ignoring case; for example "Cold (Illness)" matches
+     * "cold (illness)". Returns the first match or null.
      */
     private AbsenceCause findAbsenceCause(String criteria){
         for(int i = 0; i < absenceCauses.size(); i++){
-            String constructedName = absenceCauses.get(i).getName() + " (" + absenceCauses.get(i).getCategory() + ")";
+            String constructedName = absenceCauses.get(i).getCategory() == null ? absenceCauses.get(i).getName()
+                    : absenceCauses.get(i).getName() + " (" + absenceCauses.get(i).getCategory() + ")";
             if(constructedName.toLowerCase().compareTo(criteria.toLowerCase()) == 0){
                 return absenceCauses.get(i);
             }
@@ -613,8 +618,8 @@ public class FormPageFragment2 extends FormPageFragment {
                     }
                 } else if(nonMedicalChoice == 2) {
                     mListener.skipMedicalPage(false);
+                    return true;
                 }
-                return true;
             }else if(causeSubChoice != null
                     && ((absenceTypeChoice == 2 && causeSubChoice == 1)
                     || (absenceTypeChoice == 2 && causeSubChoice == 2 && !causeSubText.isEmpty() && absenceCauseId != null))){

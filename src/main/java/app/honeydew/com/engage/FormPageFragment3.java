@@ -594,11 +594,16 @@ public class FormPageFragment3 extends FormPageFragment {
         }
     }
 
+    /**
+     * Hiding Q11 or Q12 also clears its answer, so a hidden question sends nothing to the model.
+     */
     private void showQ11(View view, Boolean show) {
         if(show) {
             view.findViewById(R.id.radioGroup4).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.radioGroup4).setVisibility(View.GONE);
+            q11Answer = null;
+            ((RadioGroup) view.findViewById(R.id.radioGroup4)).clearCheck();
         }
     }
 
@@ -607,6 +612,8 @@ public class FormPageFragment3 extends FormPageFragment {
             view.findViewById(R.id.radioGroup5).setVisibility(View.VISIBLE);
         } else {
             view.findViewById(R.id.radioGroup5).setVisibility(View.GONE);
+            q12Answer = null;
+            ((RadioGroup) view.findViewById(R.id.radioGroup5)).clearCheck();
         }
     }
 
@@ -696,11 +703,10 @@ public class FormPageFragment3 extends FormPageFragment {
         this.mListener.onSetMedicationPrescribed(this.q10Answer != null && this.q10Answer == 1,
                 this.a9Or10Sub.isEmpty() ? null : this.a9Or10Sub);
         this.mListener.onSetMedicationOngoing(this.q11Answer != null && this.q11Answer == 1);
-        // Nothing is sent for Q12 until it is answered. The lookup needs q12Answer in 1..3, and
+        // An unanswered or hidden Q12 clears the restriction. The lookup needs q12Answer in 1..3, and
         // reordering the enum constants changes which restriction each answer records.
-        if(q12Answer != null) {
-            // Answers 1..3 map onto the enum constants in declaration order
-            this.mListener.onSetOngoingRestrictions(Enums.OngoingRestriction.values()[q12Answer - 1]);
-        }
+        // Answers 1..3 map onto the enum constants in declaration order
+        this.mListener.onSetOngoingRestrictions(
+                q12Answer == null ? null : Enums.OngoingRestriction.values()[q12Answer - 1]);
     }
 }

@@ -417,10 +417,15 @@ public class FormPageFragment5 extends FormPageFragment {
                         else {
                             // Text such as "2.5" gives lostDays 2.5. Replacing the text with the
                             // formatted value also fires the TextWatcher below, which parses the
-                            // formatted text again.
-                            lostDays = Double.parseDouble(textView.getText().toString());
-                            // set displayed text to formatted value
-                            textView.setText(Util.formatDays(lostDays));
+                            // formatted text again. Text that is not yet a number, such as ".",
+                            // gives null and stays as typed.
+                            try {
+                                lostDays = Double.parseDouble(textView.getText().toString());
+                                // set displayed text to formatted value
+                                textView.setText(Util.formatDays(lostDays));
+                            } catch (NumberFormatException e) {
+                                lostDays = null;
+                            }
                         }
                         populateModel();
                         mListener.onSetPagingEnabled(validatePage());
@@ -435,13 +440,17 @@ public class FormPageFragment5 extends FormPageFragment {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    // An empty field resets lostDays to null, which blocks Next while Q18 is
-                    // shown.
+                    // An empty field, or text that is not yet a number such as ".", resets
+                    // lostDays to null, which blocks Next while Q18 is shown.
                     if(charSequence == null || charSequence.toString().isEmpty()) {
                         lostDays = null;
                     }
                     else {
-                        lostDays = Double.parseDouble(charSequence.toString());
+                        try {
+                            lostDays = Double.parseDouble(charSequence.toString());
+                        } catch (NumberFormatException e) {
+                            lostDays = null;
+                        }
                     }
                     populateModel();;
                     mListener.onSetPagingEnabled(validatePage());

@@ -394,8 +394,8 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
     }
 
     /**
-     * Rebuilds one checkbox per action. Checking a box adds its id to furtherActionsSet, and
-     * unchecking removes it.
+     * Rebuilds one checkbox per action, checked when its id is already in furtherActionsSet.
+     * Checking a box adds its id to furtherActionsSet, and unchecking removes it.
      */
     private void buildFurtherActions(View view)
     {
@@ -422,6 +422,7 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
             // truncates ids beyond the int range, and the stored Long would then differ from the
             // action's id.
             chkbox.setId(id);
+            chkbox.setChecked(furtherActionsSet.contains(Long.valueOf(id)));
             furtherActionsContainer.addView(chkbox);
 
             chkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -619,8 +620,8 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
                     Log.i(TAG,"internal server error");
                     Toast.makeText(getContext(), "An internal server error occurred submitting the form!", Toast.LENGTH_LONG).show();
                 }
-                else if(error.getMessage() != null){
-                    Log.i(TAG,error.getMessage());
+                else {
+                    Log.i(TAG,String.valueOf(error.getMessage()));
                     Toast.makeText(getContext(), "An error occurred submitting the form!", Toast.LENGTH_LONG).show();
                 }
 

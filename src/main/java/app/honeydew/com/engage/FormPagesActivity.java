@@ -552,8 +552,9 @@ public class FormPagesActivity extends FragmentActivity implements FormPageFragm
         int currentPosition = viewPager.getCurrentItem();
         hideKeyboard();
 
-        // pagesCompleted never passes NUM_PAGES, so Next on the last page does nothing.
-        if (pagesCompleted < NUM_PAGES) {
+        // pagesCompleted never passes the last page left once skipped pages are taken off
+        // NUM_PAGES, so Next on the last page does nothing.
+        if (pagesCompleted < NUM_PAGES - (shouldSkipMedicalPage ? 1 : 0) - (shouldSkipSimilarAbsencesPage ? 1 : 0)) {
 
             // At the leading edge, one more page is added before moving to it. Without
             // notifyDataSetChanged first, the pager would not yet have that page.

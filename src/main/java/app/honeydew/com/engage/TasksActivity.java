@@ -501,8 +501,7 @@ public class TasksActivity extends AppCompatActivity{
     private void loadTasksFiltered(Enums.DueFilter dueFilter, String search){
 
         // Error mapping matches loadTasks. A 401 clears the headers and shows a dialog that closes
-        // the screen. Other errors only produce a toast, and for statuses other than 500 only when
-        // the error carries a message.
+        // the screen. Other errors only produce a toast.
         progressBar.setVisibility(View.VISIBLE);
 
         EngageAPI.getInstance(this).getTasksListFiltered(dueFilter, search,
@@ -510,6 +509,11 @@ public class TasksActivity extends AppCompatActivity{
 
                 @Override
                 public void onResponse(List<Tasks> tasks) {
+
+                    // A reply for search text that has since changed is dropped.
+                    if (search != null && !search.equals(TasksActivity.this.search)) {
+                        return;
+                    }
 
                     progressBar.setVisibility(View.GONE);
 
@@ -543,9 +547,9 @@ public class TasksActivity extends AppCompatActivity{
 
                         Toast.makeText(getApplicationContext(), "An internal server error occurred submitting the form!", Toast.LENGTH_LONG).show();
 
-                    }else if(error.getMessage() != null){
+                    }else{
 
-                        Log.i(TAG, error.getMessage());
+                        Log.i(TAG, String.valueOf(error.getMessage()));
 
                         Toast.makeText(getApplicationContext(), "An unknown error occured!", Toast.LENGTH_LONG).show();
                     }
@@ -597,9 +601,9 @@ public class TasksActivity extends AppCompatActivity{
 
                         Toast.makeText(getApplicationContext(), "An internal server error occurred submitting the form!", Toast.LENGTH_LONG).show();
 
-                    } else if (error.getMessage() != null) {
+                    } else {
 
-                        Log.i(TAG, error.getMessage());
+                        Log.i(TAG, String.valueOf(error.getMessage()));
 
                         Toast.makeText(getApplicationContext(), "An unknown error occured!", Toast.LENGTH_LONG).show();
                     }

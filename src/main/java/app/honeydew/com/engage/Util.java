@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.honeydew.com.engage.Models.Enums;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -25,13 +26,16 @@ public class Util {
      */
     public static String loadRawResource(Context context, int rawResourceId) {
         // Any failure (missing resource or read error) is logged and yields null, so callers must
-        // handle null. Bytes are decoded with the platform default charset.
-        try {
-            InputStream is = context.getResources().openRawResource(rawResourceId);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            String result = new String(buffer);
-            return result;
+        // handle null. The whole stream is read, then closed, and its bytes are decoded with the
+        // platform default charset.
+        try (InputStream is = context.getResources().openRawResource(rawResourceId)) {
+            ByteArrayOutputStream result = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int read;
+            while ((read = is.read(buffer)) != -1) {
+                result.write(buffer, 0, read);
+            }
+            return result.toString();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -2,6 +2,7 @@ package app.honeydew.com.engage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
@@ -27,6 +29,11 @@ import app.honeydew.com.engage.Models.Task;
 import app.honeydew.com.engage.Models.Tasks;
 import app.honeydew.com.engage.UI.EngageViewPager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -53,15 +60,26 @@ public class FormPagesActivityTest {
         EngageHost.signIn();
     }
 
-    /** Opens a task's form as TasksActivity does, with the row the task list gave. */
-    private void open(long taskId) throws Exception {
+    /** The intent TasksActivity opens a task's form with, holding the row the task list gave. */
+    private Intent formIntent(long taskId) throws Exception {
         List<Tasks> rows = new ArrayList<>();
         EngageAPI.getInstance(RuntimeEnvironment.getApplication()).getTasksList(rows::addAll, error -> { throw new AssertionError(error); });
         EngageHost.idleUntil(() -> !rows.isEmpty());
         Tasks row = rows.stream().filter(t -> t.getId() == taskId).findFirst().get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FormPagesActivity.class).putExtra("Tasks", row);
+        return new Intent(RuntimeEnvironment.getApplication(), FormPagesActivity.class).putExtra("Tasks", row);
+    }
+
+    private void start(Intent intent) {
         activity = Robolectric.buildActivity(FormPagesActivity.class, intent).setup().get();
         pager = activity.findViewById(R.id.pager);
+    }
+
+    private void open(long taskId) throws Exception {
+        start(formIntent(taskId));
+        taskLoaded();
+    }
+
+    private void taskLoaded() throws Exception {
         EngageHost.idleUntil(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE);
     }
 
@@ -124,7 +142,10 @@ public class FormPagesActivityTest {
         TextView group = (TextView) causes.getExpandableListAdapter().getGroupView(0, false, null, causes);
         assertEquals("Authorised Absence: Bereavement", group.getText().toString());
         assertFalse(causes.isGroupExpanded(0));
-        click(R.id.q5a1, R.id.q6a1, R.id.nextButton);
+        click(R.id.q5a1);
+        // dependant leave must be answered too
+        nextIsRefused();
+        click(R.id.q6a1, R.id.nextButton);
     }
 
     private void answerPage5And6(String lostDays) {
@@ -201,6 +222,10 @@ public class FormPagesActivityTest {
         ViewGroup actions = (ViewGroup) view(R.id.furtherActionsView);
         assertEquals("Refer to HR", ((TextView) actions.getChildAt(1)).getText().toString());
         actions.getChildAt(1).performClick();
+        // back a page and on again rebuilds the actions, showing the choice still made
+        activity.findViewById(R.id.backButton).performClick();
+        click(R.id.nextButton);
+        assertTrue(((CheckBox) ((ViewGroup) view(R.id.furtherActionsView)).getChildAt(1)).isChecked());
         type(R.id.q21EditText, "JS");
         type(R.id.q23EditText, "ST");
         click(R.id.submitButton);
@@ -233,6 +258,18 @@ public class FormPagesActivityTest {
         assertEquals("Progress: 70%", progress());
         // this company does not show lost days
         assertEquals(View.GONE, view(R.id.q18LayoutView).getVisibility());
+
+        answerPage5And6(null);
+        type(R.id.q21EditText, "PP");
+        type(R.id.q23EditText, "ST");
+        // a second tap on Submit before the reply comes leads past no last page
+        click(R.id.submitButton, R.id.submitButton);
+        EngageHost.idleUntil(() -> page() instanceof FormPageFragment8);
+        assertFalse(storedInterview(PRIYA).getDraft());
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page() instanceof FormPageFragment8);
+        assertEquals("Progress: 100%", progress());
     }
 
     @Test
@@ -269,6 +306,14 @@ public class FormPagesActivityTest {
         click(R.id.q8a6CheckBox);
         nextIsRefused();
         type(R.id.q8a6EditText, "Avoid screens");
+        // answers under a question that is hidden again are dropped
+        click(R.id.q10a1);
+        type(R.id.q9Or10s1EditText, "Antihistamines");
+        click(R.id.q11a1, R.id.q12a2, R.id.q11a2);
+        assertNull(activity.getReturnToWorkInterview().getOngoingRestrictions());
+        click(R.id.q11a1, R.id.q12a2, R.id.q10a2);
+        assertFalse(activity.getReturnToWorkInterview().getMedicationOngoing());
+        assertNull(activity.getReturnToWorkInterview().getOngoingRestrictions());
         click(R.id.nextButton);
         assertTrue(page() instanceof FormPageFragment4);
         click(R.id.nextButton);
@@ -280,6 +325,9 @@ public class FormPagesActivityTest {
         nextIsRefused();
         click(R.id.q16a2CheckBox);
         type(R.id.q18EditText, "");
+        nextIsRefused();
+        // a number begun but not yet a number
+        type(R.id.q18EditText, ".");
         nextIsRefused();
         type(R.id.q18EditText, "3");
         click(R.id.nextButton);
@@ -324,10 +372,35 @@ public class FormPagesActivityTest {
         assertEquals("Migraine", activity.getAbsenceCauseItem().getName());
         assertEquals(Long.valueOf(4), activity.getReturnToWorkInterview().getAbsenceCauseId());
         assertFalse(activity.getReturnToWorkInterview().getAbsenceCauseCorrect());
+
+        // a cause without a category is offered and matched by its name alone
+        search.setText("dent");
+        EngageHost.idleUntil(() -> suggestions.getCount() > 0 && "Dental treatment".equals(suggestions.getItem(0)));
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals(Long.valueOf(7), activity.getReturnToWorkInterview().getAbsenceCauseId());
     }
 
     @Test
-    public void aRefusedSubmitShowsTheSessionDialog() throws Exception {
+    public void theRecordedCauseCanBeAcceptedBeforeTheTaskLoadsAndIsAskedAgainAfterATypeChange() throws Exception {
+        Intent intent = formIntent(JAMIE);
+        // holding the stand-in keeps the task from loading, as a slow network does
+        synchronized (EngageHost.standIn()) {
+            start(intent);
+            answerPage1();
+            click(R.id.q4a2, R.id.q4s1a1);
+            assertEquals("The recorded cause of absence is Unspecified. Is this correct?", ((TextView) view(R.id.q4SubTextView)).getText().toString());
+        }
+        taskLoaded();
+
+        click(R.id.q4a1, R.id.q4a2, R.id.q5a2);
+        nextIsRefused();
+        click(R.id.q4s1a1, R.id.nextButton);
+        assertTrue(page() instanceof FormPageFragment3);
+        assertEquals(Long.valueOf(2), activity.getReturnToWorkInterview().getAbsenceCauseId());
+    }
+
+    @Test
+    public void aRefusedSubmitSaysSoAndAnEndedSessionShowsTheDialog() throws Exception {
         open(EMMA);
         answerPage1();
         answerPage2Authorised();
@@ -336,6 +409,25 @@ public class FormPagesActivityTest {
 
         type(R.id.q21EditText, "EJ");
         type(R.id.q23EditText, "ST");
+
+        // a server that has lost the task answers 404, with no message
+        EngageHost.stop();
+        HttpServer lost = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(EngageAPI.baseAddress).getPort()), 0);
+        lost.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        lost.start();
+        ShadowToast.reset();
+        try {
+            click(R.id.submitButton);
+            EngageHost.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            lost.stop(0);
+            EngageHost.restart();
+        }
+        assertEquals("An error occurred submitting the form!", ShadowToast.getTextOfLatestToast());
+
         EngageHost.standIn().expireSessions();
         click(R.id.submitButton);
         EngageHost.idleUntil(() -> "Authentication Error".equals(EngageHost.dialogTitle()));

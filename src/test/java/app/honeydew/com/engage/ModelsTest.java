@@ -32,7 +32,7 @@ public class ModelsTest {
     }
 
     @Test
-    public void theInterviewTakesOnlyTrueBooleansAndLongIdsAndKnownEnumNames() throws JSONException {
+    public void theInterviewTakesOnlyTrueBooleansAndNumericIdsAndKnownEnumNames() throws JSONException {
         JSONObject json = interviewJson()
                 .put("prior_contact", true)
                 .put("self_medicated", "true")
@@ -47,7 +47,8 @@ public class ModelsTest {
         assertTrue(interview.getPriorContact());
         assertNull(interview.getSelfMedicated());
         assertEquals(Long.valueOf(5000000000L), interview.getAbsenceCauseId());
-        assertNull(interview.getReportedAbsenceCauseId());
+        // org.json holds a small number as an Integer
+        assertEquals(Long.valueOf(3), interview.getReportedAbsenceCauseId());
         assertEquals(Enums.UpdateFrequency.not_at_all, interview.getUpdatesFrequency());
         assertNull(interview.getSupportingInfoType());
         assertEquals("2026-12-01", Util.exportDateString(interview.getMedicalConsultationDate()));

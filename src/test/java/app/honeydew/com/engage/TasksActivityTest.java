@@ -128,10 +128,13 @@ public class TasksActivityTest {
         assertFalse(activity.isFinishing());
         assertTrue(EngageAPI.getInstance(activity).isSignedIn());
 
+        int live = EngageHost.standIn().liveSessions();
         activity.onBackPressed();
         EngageHost.latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         EngageHost.idleUntil(activity::isFinishing);
         assertFalse(EngageAPI.getInstance(activity).isSignedIn());
+        // the server ends the session too
+        assertEquals(live - 1, EngageHost.standIn().liveSessions());
     }
 
     @Test

@@ -99,12 +99,13 @@ public class ReturnToWorkInterview {
         if (!jsonObject.isNull("supporting_info_details"))
             this.supportingInfoDetails = jsonObject.getString("supporting_info_details");
 
-        // Only a value whose runtime class is exactly Long is taken. JSON null or a value of any
-        // other class leaves the id null. The same rule holds for reported_absence_cause_id.
-        if (jsonObject.get("absence_cause_id").getClass() == Long.class)
+        // Any JSON number is taken, whether the parser holds it as an Integer or a Long. JSON null
+        // or a value of any other class leaves the id null. The same rule holds for
+        // reported_absence_cause_id.
+        if (jsonObject.get("absence_cause_id") instanceof Number)
             this.absenceCauseId = jsonObject.getLong("absence_cause_id");
 
-        if (jsonObject.get("reported_absence_cause_id").getClass() == Long.class)
+        if (jsonObject.get("reported_absence_cause_id") instanceof Number)
             this.reportedAbsenceCauseId = jsonObject.getLong("reported_absence_cause_id");
 
         if (jsonObject.get("absence_cause_correct").getClass() == Boolean.class)
