@@ -158,27 +158,27 @@ public class FormPageFragment extends Fragment {
          * Boxed Boolean, Long and Double parameters accept null. That null may be used as a
          * distinct "not answered" value, so implementations should not unbox without checking.
          */
-        void onSetSelfMedicated(Boolean b);
-        void onSetOccupationalHealthReferral(Boolean b);
-        void onSetOngoingRestrictions(Enums.OngoingRestriction r);
-        void onSetDependantLeave(Boolean b);
-        void onSetAbsenceCause(Boolean isNA, Long absenceCause);
-        void onSetAuthorisedAbsence(Long authorisedAbsence);
-        void onSetNonMedicalAbsence(Boolean b);
+        void onSetSelfMedicated(Boolean selfMedicated);
+        void onSetOccupationalHealthReferral(Boolean occupationalHealthReferral);
+        void onSetOngoingRestrictions(Enums.OngoingRestriction value);
+        void onSetDependantLeave(Boolean isDependantLeave);
+        void onSetAbsenceCause(Boolean isCorrect, Long causeId);
+        void onSetAuthorisedAbsence(Long causeId);
+        void onSetNonMedicalAbsence(Boolean isNonMedical);
         void onSetLostDays(Double lostDays);
         void onSetUpdateFrequency(Enums.UpdateFrequency frequency);
-        void onSetRoleAdjustment(Boolean b, String s);
-        void onSetRoleAdjustmentPrevent(List<Long> s);
+        void onSetRoleAdjustment(Boolean roleAdjustment, String details);
+        void onSetRoleAdjustmentPrevent(List<Long> stepIds);
         void onSetSupportingInfo(Enums.SupportingInfo supportingInfo, String supportingInfoText);
-        void onSetPriorContact(Boolean b, String type);
+        void onSetPriorContact(Boolean contact, String reason);
         void onSetMedicalConsultation(Boolean consulted, Date date);
         void onSetPreventionSteps(List<Long> steps, String details);
         void onSetMedicationPrescribed(Boolean medicationPrescribed, String details);
         void onSetMedicationOngoing(Boolean medicationOngoing);
-        void onSetMedicalAdvice(List<Long> items, String details);
+        void onSetMedicalAdvice(List<Long> categoryIds, String details);
         void onSetEmployeeComments(String comments);
-        void onSetEmployeeConfirmation(String name, Date date);
-        void onSetManagerConfirmation(String name, Date date, List<Long> members);
+        void onSetEmployeeConfirmation(String initials, Date date);
+        void onSetManagerConfirmation(String initials, Date date, List<Long> furtherActionIds);
         void onSetManagerComments(String comments);
         void onSetHasSubmittedForm();
 

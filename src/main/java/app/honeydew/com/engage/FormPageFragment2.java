@@ -139,14 +139,14 @@ public class FormPageFragment2 extends FormPageFragment {
                     }
                 });
 
-        RadioGroup subcaurse = (RadioGroup) view.findViewById(R.id.q4SubRadioGroup);
-        subcaurse.setOnCheckedChangeListener(
+        RadioGroup subCause = (RadioGroup) view.findViewById(R.id.q4SubRadioGroup);
+        subCause.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
-                    public void onCheckedChanged(RadioGroup subcaurse, int id) {
+                    public void onCheckedChanged(RadioGroup subCause, int id) {
 
                         switch (id) {
                             case R.id.q4s1a1:
-                                if (((RadioButton) subcaurse.findViewById(R.id.q4s1a1)).isChecked()) {
+                                if (((RadioButton) subCause.findViewById(R.id.q4s1a1)).isChecked()) {
                                     causeSubChoice = 1;
                                     // Accepting the cause already on the absence reuses its id
                                     // instead of a looked-up one. With no absence loaded yet there
@@ -166,7 +166,7 @@ public class FormPageFragment2 extends FormPageFragment {
                                 }
                                 break;
                             case R.id.q4s1a2:
-                                if (((RadioButton) subcaurse.findViewById(R.id.q4s1a2)).isChecked()) {
+                                if (((RadioButton) subCause.findViewById(R.id.q4s1a2)).isChecked()) {
                                     causeSubChoice = 2;
                                     // Id is cleared until a search result is picked, keeping
                                     // validatePage false meanwhile.
@@ -313,11 +313,11 @@ public class FormPageFragment2 extends FormPageFragment {
 
             autoCompleteTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View itemView, int position,
+                                        long id) {
                     // Suggestion strings have the form "name (category)", the same form
                     // findAbsenceCause builds for matching.
-                    causeSubText = (String) adapter.getItem(arg2);
+                    causeSubText = (String) adapter.getItem(position);
                     AbsenceCause matchedCause = findAbsenceCause(causeSubText);
 
                     if (matchedCause != null) {
@@ -519,11 +519,11 @@ public class FormPageFragment2 extends FormPageFragment {
 
          expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2, int arg3, long arg4) {
-                Log.d(TAG, String.valueOf(arg3));
-                String selectedItem = (String) expandableListAdapter.getChild(arg2, arg3);
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                Log.d(TAG, String.valueOf(childPosition));
+                String selectedItem = (String) expandableListAdapter.getChild(groupPosition, childPosition);
                 expandableListAdapter.setSelectedItemText(selectedItem);
-                expandableListView.collapseGroup(arg2);
+                expandableListView.collapseGroup(groupPosition);
 
                 // absenceTypeText is set even when no cause matches, but then absenceCauseId stays
                 // unset and validatePage fails.
@@ -533,7 +533,7 @@ public class FormPageFragment2 extends FormPageFragment {
 
                 if(matchedAuthAbsence != null) {
                     absenceCauseId = matchedAuthAbsence.getId();
-                    ((FormPagesActivity) getActivity()).setAuthrisedAbsenceItem(matchedAuthAbsence);
+                    ((FormPagesActivity) getActivity()).setAuthorisedAbsenceItem(matchedAuthAbsence);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 }

@@ -409,16 +409,16 @@ public class FormPageFragment3 extends FormPageFragment {
      */
     private void showDatePopup(final View view) {
         Log.i(TAG, "showDatePopup");
-        Calendar mcurrentDate = Calendar.getInstance();
+        Calendar currentDate = Calendar.getInstance();
 
         // Start the picker at today's date
         Date inputDate = new Date();
-        mcurrentDate.setTime(inputDate);
+        currentDate.setTime(inputDate);
 
 
-        int day = mcurrentDate.get(Calendar.DAY_OF_MONTH);
-        int month = mcurrentDate.get(Calendar.MONTH);
-        int year = mcurrentDate.get(Calendar.YEAR);
+        int day = currentDate.get(Calendar.DAY_OF_MONTH);
+        int month = currentDate.get(Calendar.MONTH);
+        int year = currentDate.get(Calendar.YEAR);
 
         DatePickerDialog datePickerDialog = new DatePickerDialog(this.getContext(),
                 new DatePickerDialog.OnDateSetListener() {

@@ -167,7 +167,7 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
                 // name.
                 boolean otherID = medicalAdviceCategoryIds.contains(Long.valueOf(6));
                 List<String> answerItems = getMedicalAdviceNamesFromIds(medicalAdviceCategoryIds);
-                answer = Util.buildCommaSeperatedString(answerItems);
+                answer = Util.buildCommaSeparatedString(answerItems);
 
                 if(otherID) {
                     String otherDetail = interview.getMedicalAdviceDetails();
@@ -217,7 +217,7 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
         // Question 14
         question = getString(R.string.P5_Q14).substring(4);
         List<String> answerItems = getPreventionStepNames(interview);
-        answer = Util.buildCommaSeperatedString(answerItems);
+        answer = Util.buildCommaSeparatedString(answerItems);
         if(interview.getPreventionStepsOther()) {
             String otherDetail = interview.getPreventionStepOtherDetails();
             answer = answer + " - " + otherDetail;
@@ -239,7 +239,7 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
             // Question 16
             question = getString(R.string.P5_Q16).substring(4);
             answerItems = getRoleAdjustmentNames(interview);
-            answer = Util.buildCommaSeperatedString(answerItems);
+            answer = Util.buildCommaSeparatedString(answerItems);
             reviewContainer.addView(getTextViewForQuestionAndAnswer(question,answer));
         }
 
@@ -298,36 +298,36 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
      * The output order is always 1 to 6, whatever order the ids are in. Ids outside 1 to 6 are
      * ignored, and each matching id adds at most one name.
      */
-    private List<String> getMedicalAdviceNamesFromIds(List<Long> Ids)
+    private List<String> getMedicalAdviceNamesFromIds(List<Long> ids)
     {
         List<String> medicalAdviceNames = new ArrayList<String>();
 
-        if(Ids.contains(Long.valueOf(1)))
+        if(ids.contains(Long.valueOf(1)))
         {
             medicalAdviceNames.add(getString(R.string.P3_Q8_A1));
         }
 
-        if(Ids.contains(Long.valueOf(2)))
+        if(ids.contains(Long.valueOf(2)))
         {
             medicalAdviceNames.add(getString(R.string.P3_Q8_A2));
         }
 
-        if(Ids.contains(Long.valueOf(3)))
+        if(ids.contains(Long.valueOf(3)))
         {
             medicalAdviceNames.add(getString(R.string.P3_Q8_A3));
         }
 
-        if(Ids.contains(Long.valueOf(4)))
+        if(ids.contains(Long.valueOf(4)))
         {
             medicalAdviceNames.add(getString(R.string.P3_Q8_A4));
         }
 
-        if(Ids.contains(Long.valueOf(5)))
+        if(ids.contains(Long.valueOf(5)))
         {
             medicalAdviceNames.add(getString(R.string.P3_Q8_A5));
         }
 
-        if(Ids.contains(Long.valueOf(6)))
+        if(ids.contains(Long.valueOf(6)))
         {
             String otherAnswerBase = getString(R.string.P3_Q8_A6);
             // This keeps only the first five characters of the label. It throws

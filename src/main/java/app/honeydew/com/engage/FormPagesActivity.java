@@ -490,7 +490,7 @@ public class FormPagesActivity extends FragmentActivity implements FormPageFragm
         return authorisedAbsenceCauseItem;
     }
 
-    public void setAuthrisedAbsenceItem(AuthorisedAbsenceCause item) {
+    public void setAuthorisedAbsenceItem(AuthorisedAbsenceCause item) {
 
         authorisedAbsenceCauseItem = item;
     }

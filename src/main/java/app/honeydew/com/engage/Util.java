@@ -184,7 +184,7 @@ public class Util {
      * @param stringsToConvert The strings to join
      * @return The strings joined with ", "
      */
-    public static String buildCommaSeperatedString(List<String> stringsToConvert) {
+    public static String buildCommaSeparatedString(List<String> stringsToConvert) {
 
         String retVal = "";
 

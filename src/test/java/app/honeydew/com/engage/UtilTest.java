@@ -50,7 +50,7 @@ public class UtilTest {
 
     @Test
     public void listsJoinWithACommaBetweenItemsOnly() {
-        assertEquals("Rest, Medication, Other", Util.buildCommaSeperatedString(Arrays.asList("Rest", "Medication", "Other")));
-        assertEquals("", Util.buildCommaSeperatedString(Collections.emptyList()));
+        assertEquals("Rest, Medication, Other", Util.buildCommaSeparatedString(Arrays.asList("Rest", "Medication", "Other")));
+        assertEquals("", Util.buildCommaSeparatedString(Collections.emptyList()));
     }
 }
