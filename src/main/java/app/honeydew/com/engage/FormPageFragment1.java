@@ -84,7 +84,7 @@ public class FormPageFragment1 extends FormPageFragment {
     }
 
     void addRadioGroupListeners(final View view) {
-        RadioGroup radioGroup1 = (RadioGroup) view.findViewById(R.id.radioGroup1);
+        RadioGroup radioGroup1 = view.findViewById(R.id.radioGroup1);
 
         radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -97,7 +97,7 @@ public class FormPageFragment1 extends FormPageFragment {
                     case R.id.q1a1:
 
                         // Get the answer
-                        RadioButton q1a1 = (RadioButton) group.findViewById(R.id.q1a1);
+                        RadioButton q1a1 = group.findViewById(R.id.q1a1);
 
                         // The handler acts only if the button is actually checked, so a stale id
                         // cannot overwrite the stored choice.
@@ -111,7 +111,7 @@ public class FormPageFragment1 extends FormPageFragment {
                     case R.id.q1a2:
 
                         // Get the answer
-                        RadioButton q1a2 = (RadioButton) group.findViewById(R.id.q1a2);
+                        RadioButton q1a2 = group.findViewById(R.id.q1a2);
 
                         if (q1a2.isChecked()) {
                             question1Choice = 2;
@@ -124,7 +124,7 @@ public class FormPageFragment1 extends FormPageFragment {
             }
         });
 
-        RadioGroup radioGroup2 = (RadioGroup) view.findViewById(R.id.radioGroup2);
+        RadioGroup radioGroup2 = view.findViewById(R.id.radioGroup2);
 
         radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -135,7 +135,7 @@ public class FormPageFragment1 extends FormPageFragment {
                     case R.id.q2a1:
 
                         // Get the answer
-                        RadioButton q2a1 = (RadioButton) group.findViewById(R.id.q2a1);
+                        RadioButton q2a1 = group.findViewById(R.id.q2a1);
 
                         if (q2a1.isChecked()) {
                             question2Choice = 1;
@@ -146,7 +146,7 @@ public class FormPageFragment1 extends FormPageFragment {
                     case R.id.q2a2:
 
                         // Get the answer
-                        RadioButton q2a2 = (RadioButton) group.findViewById(R.id.q2a2);
+                        RadioButton q2a2 = group.findViewById(R.id.q2a2);
 
                         if (q2a2.isChecked()) {
                             question2Choice = 2;
@@ -157,7 +157,7 @@ public class FormPageFragment1 extends FormPageFragment {
                     case R.id.q2a3:
 
                         // Get the answer
-                        RadioButton q2a3 = (RadioButton) group.findViewById(R.id.q2a3);
+                        RadioButton q2a3 = group.findViewById(R.id.q2a3);
 
                         if (q2a3.isChecked()) {
                             question2Choice = 3;
@@ -169,7 +169,7 @@ public class FormPageFragment1 extends FormPageFragment {
             }
         });
 
-        RadioGroup radioGroup3 = (RadioGroup) view.findViewById(R.id.radioGroup3);
+        RadioGroup radioGroup3 = view.findViewById(R.id.radioGroup3);
 
         radioGroup3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
@@ -180,7 +180,7 @@ public class FormPageFragment1 extends FormPageFragment {
                     case R.id.q3a1:
 
                         // Get the answer
-                        RadioButton q3a1 = (RadioButton) group.findViewById(R.id.q3a1);
+                        RadioButton q3a1 = group.findViewById(R.id.q3a1);
 
                         if (q3a1.isChecked()) {
                             question3Choice = 1;
@@ -192,7 +192,7 @@ public class FormPageFragment1 extends FormPageFragment {
                     case R.id.q3a2:
 
                         // Get the answer
-                        RadioButton q3a2 = (RadioButton) group.findViewById(R.id.q3a2);
+                        RadioButton q3a2 = group.findViewById(R.id.q3a2);
 
                         if (q3a2.isChecked()) {
                             question3Choice = 2;
@@ -204,7 +204,7 @@ public class FormPageFragment1 extends FormPageFragment {
                     case R.id.q3a3:
 
                         // Get the answer
-                        RadioButton q3a3 = (RadioButton) group.findViewById(R.id.q3a3);
+                        RadioButton q3a3 = group.findViewById(R.id.q3a3);
 
                         if (q3a3.isChecked()) {
                             question3Choice = 3;
@@ -216,7 +216,7 @@ public class FormPageFragment1 extends FormPageFragment {
                     case R.id.q3a4:
 
                         // Get the answer
-                        RadioButton q3a4 = (RadioButton) group.findViewById(R.id.q3a4);
+                        RadioButton q3a4 = group.findViewById(R.id.q3a4);
 
                         if (q3a4.isChecked()) {
                             question3Choice = 4;
@@ -236,7 +236,7 @@ public class FormPageFragment1 extends FormPageFragment {
      */
     private void enableQ1A2Text(View view, Boolean enable) {
 
-        final EditText editText = (EditText) view.findViewById(R.id.q1a2EditText);
+        final EditText editText = view.findViewById(R.id.q1a2EditText);
 
         if (enable) {
             // Paging is updated straight away. With choice 2 and an empty a1Text, validation fails
@@ -292,7 +292,7 @@ public class FormPageFragment1 extends FormPageFragment {
 
     private void enableQ3A4Text(View view, Boolean enable) {
 
-        final EditText editText = (EditText) view.findViewById(R.id.q3a4EditText);
+        final EditText editText = view.findViewById(R.id.q3a4EditText);
 
         if (enable) {
             mListener.onSetPagingEnabled(validatePage());

@@ -97,7 +97,7 @@ public class FormPageFragment2 extends FormPageFragment {
      * a group never changes the stored answers; clearQ5 and clearQ6 reset those fields themselves.
      */
     void addRadioGroupListeners(View view) {
-        RadioGroup rbgroup = (RadioGroup) view.findViewById(R.id.radioGroup1);
+        RadioGroup rbgroup = view.findViewById(R.id.radioGroup1);
         rbgroup.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup rbgroup, int id) {
@@ -139,7 +139,7 @@ public class FormPageFragment2 extends FormPageFragment {
                     }
                 });
 
-        RadioGroup subCause = (RadioGroup) view.findViewById(R.id.q4SubRadioGroup);
+        RadioGroup subCause = view.findViewById(R.id.q4SubRadioGroup);
         subCause.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup subCause, int id) {
@@ -181,7 +181,7 @@ public class FormPageFragment2 extends FormPageFragment {
                     }
             });
 
-        RadioGroup medical = (RadioGroup) view.findViewById(R.id.radioGroup2);
+        RadioGroup medical = view.findViewById(R.id.radioGroup2);
         medical.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup medical, int id) {
@@ -209,7 +209,7 @@ public class FormPageFragment2 extends FormPageFragment {
                     }
                 });
 
-        RadioGroup dependant = (RadioGroup) view.findViewById(R.id.radioGroup3);
+        RadioGroup dependant = view.findViewById(R.id.radioGroup3);
         dependant.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
                     public void onCheckedChanged(RadioGroup dependant, int id) {
@@ -238,7 +238,7 @@ public class FormPageFragment2 extends FormPageFragment {
      */
     private void clearQ5(View view){
         nonMedicalChoice = null;
-        RadioGroup q5Group = (RadioGroup) view.findViewById(R.id.radioGroup2);
+        RadioGroup q5Group = view.findViewById(R.id.radioGroup2);
         q5Group.clearCheck();
         populateModel();
         mListener.onSetPagingEnabled(false);
@@ -246,7 +246,7 @@ public class FormPageFragment2 extends FormPageFragment {
 
     private void clearQ6(View view){
         dependantLeaveChoice = null;
-        RadioGroup q6Group = (RadioGroup) view.findViewById(R.id.radioGroup3);
+        RadioGroup q6Group = view.findViewById(R.id.radioGroup3);
         q6Group.clearCheck();
         populateModel();
         mListener.onSetPagingEnabled(false);
@@ -297,7 +297,7 @@ public class FormPageFragment2 extends FormPageFragment {
     }
 
     private void enableQ4S1AutoComplete(View view, Boolean enable){
-        final AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView)view.findViewById(R.id.q4a2EditTextAutoComplete);
+        final AutoCompleteTextView autoCompleteTextView = view.findViewById(R.id.q4a2EditTextAutoComplete);
 
         if(enable) {
             // Paging is re-evaluated at once, since Q4 sub-choice 2 on its own is not yet valid.
@@ -317,7 +317,7 @@ public class FormPageFragment2 extends FormPageFragment {
                                         long id) {
                     // Suggestion strings have the form "name (category)", the same form
                     // findAbsenceCause builds for matching.
-                    causeSubText = (String) adapter.getItem(position);
+                    causeSubText = adapter.getItem(position);
                     AbsenceCause matchedCause = findAbsenceCause(causeSubText);
 
                     if (matchedCause != null) {
@@ -452,10 +452,7 @@ public class FormPageFragment2 extends FormPageFragment {
     private String buildCauseString(String cause) {
         // String.replace swaps every "*" in the template, so each placeholder receives the cause
         // text.
-        String strArray[] = new String[]{"*"};
-        String s = getString(R.string.P2_Q4_S1);
-        String result = s.replace(strArray[0], cause);
-        return result;
+        return getString(R.string.P2_Q4_S1).replace("*", cause);
     }
 
     private void loadAuthorisedAbsenceData(final View view){
@@ -504,7 +501,7 @@ public class FormPageFragment2 extends FormPageFragment {
         expandableListDataChild.put(expandableListDataHeader.get(0), child);
 
         expandableListAdapter = new EngageExpandableListAdapter(getContext(), expandableListDataHeader, expandableListDataChild);
-        expandableListView = (ExpandableListView) view.findViewById(R.id.q4AbsenceTypeExpandableList);
+        expandableListView = view.findViewById(R.id.q4AbsenceTypeExpandableList);
         expandableListView.setAdapter(expandableListAdapter);
 
         // check if the user has already selected an option

@@ -95,7 +95,7 @@ public class FormPageFragment3 extends FormPageFragment {
     }
 
     void addRadioGroupListeners(final View view) {
-        RadioGroup radioGroup1 = (RadioGroup) view.findViewById(R.id.radioGroup1);
+        RadioGroup radioGroup1 = view.findViewById(R.id.radioGroup1);
 
         radioGroup1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -127,7 +127,7 @@ public class FormPageFragment3 extends FormPageFragment {
             }
         });
 
-        RadioGroup radioGroup2 = (RadioGroup) view.findViewById(R.id.radioGroup2);
+        RadioGroup radioGroup2 = view.findViewById(R.id.radioGroup2);
         radioGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -163,7 +163,7 @@ public class FormPageFragment3 extends FormPageFragment {
             }
         });
 
-        RadioGroup radioGroup3 = (RadioGroup) view.findViewById(R.id.radioGroup3);
+        RadioGroup radioGroup3 = view.findViewById(R.id.radioGroup3);
         radioGroup3.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -197,7 +197,7 @@ public class FormPageFragment3 extends FormPageFragment {
             }
         });
 
-        RadioGroup radioGroup4 = (RadioGroup) view.findViewById(R.id.radioGroup4);
+        RadioGroup radioGroup4 = view.findViewById(R.id.radioGroup4);
         radioGroup4.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -224,7 +224,7 @@ public class FormPageFragment3 extends FormPageFragment {
             }
         });
 
-        RadioGroup radioGroup5 = (RadioGroup) view.findViewById(R.id.radioGroup5);
+        RadioGroup radioGroup5 = view.findViewById(R.id.radioGroup5);
         radioGroup5.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -260,100 +260,100 @@ public class FormPageFragment3 extends FormPageFragment {
         // first built.
         q8Selections = new HashSet<>();
 
-        CheckBox checkbox1 = (CheckBox) view.findViewById(R.id.q8a1CheckBox);
+        CheckBox checkbox1 = view.findViewById(R.id.q8a1CheckBox);
         checkbox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b) {
-                    // The cast makes the value box to Long so it matches the Long entries in the
-                    // set. A plain int literal would box to Integer, and the remove calls would
+                    // The L suffix makes the value box to Long so it matches the Long entries in
+                    // the set. A plain int literal would box to Integer, and the remove calls would
                     // then find nothing to remove.
-                    q8Selections.add((long)1);
+                    q8Selections.add(1L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 } else {
-                    q8Selections.remove((long)1);
+                    q8Selections.remove(1L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 }
             }
         });
 
-        CheckBox checkbox2 = (CheckBox) view.findViewById(R.id.q8a2CheckBox);
+        CheckBox checkbox2 = view.findViewById(R.id.q8a2CheckBox);
         checkbox2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b) {
-                    q8Selections.add((long)2);
+                    q8Selections.add(2L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 } else {
-                    q8Selections.remove((long)2);
+                    q8Selections.remove(2L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 }
             }
         });
 
-        CheckBox checkbox3 = (CheckBox) view.findViewById(R.id.q8a3CheckBox);
+        CheckBox checkbox3 = view.findViewById(R.id.q8a3CheckBox);
         checkbox3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b) {
-                    q8Selections.add((long)3);
+                    q8Selections.add(3L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 } else {
-                    q8Selections.remove((long)3);
+                    q8Selections.remove(3L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 }
             }
         });
 
-        CheckBox checkbox4 = (CheckBox) view.findViewById(R.id.q8a4CheckBox);
+        CheckBox checkbox4 = view.findViewById(R.id.q8a4CheckBox);
         checkbox4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b) {
-                    q8Selections.add((long)4);
+                    q8Selections.add(4L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 } else {
-                    q8Selections.remove((long)4);
+                    q8Selections.remove(4L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 }
             }
         });
 
-        CheckBox checkbox5 = (CheckBox) view.findViewById(R.id.q8a5CheckBox);
+        CheckBox checkbox5 = view.findViewById(R.id.q8a5CheckBox);
         checkbox5.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b) {
-                    q8Selections.add((long)5);
+                    q8Selections.add(5L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 } else {
-                    q8Selections.remove((long)5);
+                    q8Selections.remove(5L);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 }
             }
         });
 
-        CheckBox checkboxSpecify = (CheckBox) view.findViewById(R.id.q8a6CheckBox);
+        CheckBox checkboxSpecify = view.findViewById(R.id.q8a6CheckBox);
         checkboxSpecify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b) {
-                    q8Selections.add((long)6);
+                    q8Selections.add(6L);
                     enableQ8EditText(view, true);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 } else {
-                    q8Selections.remove((long)6);
+                    q8Selections.remove(6L);
                     enableQ8EditText(view, false);
                     populateModel();
                     mListener.onSetPagingEnabled(validatePage());
@@ -376,7 +376,7 @@ public class FormPageFragment3 extends FormPageFragment {
             // Click listeners are attached only on enable.
             addQ7DateClickListeners(view);
         } else {
-            EditText dateEditText = (EditText)view.findViewById(R.id.q7a1EditTextDate);
+            EditText dateEditText = view.findViewById(R.id.q7a1EditTextDate);
             dateEditText.setText("");
             this.a7Date = null;
             populateModel();
@@ -433,7 +433,7 @@ public class FormPageFragment3 extends FormPageFragment {
                         c.set(selectedYear, selectedMonth, selectedDay);
                         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.UK);
                         String sDate = sdf.format(c.getTime());
-                        EditText dateEditText = (EditText)view.findViewById(R.id.q7a1EditTextDate);
+                        EditText dateEditText = view.findViewById(R.id.q7a1EditTextDate);
                         dateEditText.setText(sDate);
                         FormPageFragment3.this.a7Date = c.getTime();
                         populateModel();
@@ -449,7 +449,7 @@ public class FormPageFragment3 extends FormPageFragment {
      * Option 6's free-text field is enabled only while its checkbox is checked.
      */
     private void enableQ8EditText(final View fragmentView, Boolean isEnabled) {
-        final EditText a6EditText = (EditText)fragmentView.findViewById(R.id.q8a6EditText);
+        final EditText a6EditText = fragmentView.findViewById(R.id.q8a6EditText);
         if(isEnabled) {
             a6EditText.setEnabled(isEnabled);
             a6EditText.addTextChangedListener(new TextWatcher() {
@@ -506,24 +506,24 @@ public class FormPageFragment3 extends FormPageFragment {
         } else {
             // Each uncheck fires that checkbox's listener, which removes its entry and
             // revalidates. Unchecking option 6 also clears and disables its text field.
-            CheckBox checkbox1 = (CheckBox) view.findViewById(R.id.q8a1CheckBox);
+            CheckBox checkbox1 = view.findViewById(R.id.q8a1CheckBox);
             checkbox1.setChecked(false);
 
-            CheckBox checkbox2 = (CheckBox) view.findViewById(R.id.q8a2CheckBox);
+            CheckBox checkbox2 = view.findViewById(R.id.q8a2CheckBox);
             checkbox2.setChecked(false);
 
-            CheckBox checkbox3 = (CheckBox) view.findViewById(R.id.q8a3CheckBox);
+            CheckBox checkbox3 = view.findViewById(R.id.q8a3CheckBox);
             checkbox3.setChecked(false);
 
-            CheckBox checkbox4 = (CheckBox) view.findViewById(R.id.q8a4CheckBox);
+            CheckBox checkbox4 = view.findViewById(R.id.q8a4CheckBox);
             checkbox4.setChecked(false);
 
-            CheckBox checkbox5 = (CheckBox) view.findViewById(R.id.q8a5CheckBox);
+            CheckBox checkbox5 = view.findViewById(R.id.q8a5CheckBox);
             checkbox5.setChecked(false);
 
-            CheckBox checkboxSpecify = (CheckBox) view.findViewById(R.id.q8a6CheckBox);
+            CheckBox checkboxSpecify = view.findViewById(R.id.q8a6CheckBox);
             checkboxSpecify.setChecked(false);
-            EditText editTextA6 = (EditText)view.findViewById(R.id.q8a6EditText);
+            EditText editTextA6 = view.findViewById(R.id.q8a6EditText);
             editTextA6.setText("");
 
             view.findViewById(R.id.q8a6EditText).setEnabled(false);
@@ -539,7 +539,7 @@ public class FormPageFragment3 extends FormPageFragment {
      * Q9 and Q10 share one details field. Hiding it clears the text and revalidates.
      */
     private void showQ9Or10Subquestion(View view, Boolean show) {
-        EditText medicationDetailsEditText = (EditText)view.findViewById(R.id.q9Or10s1EditText);
+        EditText medicationDetailsEditText = view.findViewById(R.id.q9Or10s1EditText);
         if(show) {
             view.findViewById(R.id.medicationDetailsView).setVisibility(View.VISIBLE);
             medicationDetailsEditText.setEnabled(show);
@@ -655,7 +655,7 @@ public class FormPageFragment3 extends FormPageFragment {
                     return false;
                 }
 
-                if(this.q8Selections.contains((long) 6)) {
+                if(this.q8Selections.contains(6L)) {
                     if(this.a8Text.isEmpty()) {
                         return false;
                     }

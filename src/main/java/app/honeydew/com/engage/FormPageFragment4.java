@@ -51,7 +51,7 @@ public class FormPageFragment4 extends FormPageFragment {
         // A count of 0 leaves the absence message as the layout defines it.
         updateRelatedAbsenceMessage(view, relatedAbsences.size());
 
-        LinearLayout causeContainer = (LinearLayout) view.findViewById(R.id.causeContainerLayout);
+        LinearLayout causeContainer = view.findViewById(R.id.causeContainerLayout);
 
         for(int i=0; i<relatedAbsences.size(); i++) {
             // Create a View object for related absences

@@ -162,7 +162,7 @@ public class FormPageFragment5 extends FormPageFragment {
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // The ids are Long because the set holds Long values. An Integer key never
                         // equals a Long, so it would never be found or removed.
-                        Long i = 1l;
+                        Long i = 1L;
                         if(isChecked) {
                             preventionSteps.add(i);
                             populateModel();
@@ -180,7 +180,7 @@ public class FormPageFragment5 extends FormPageFragment {
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        Long i = 2l;
+                        Long i = 2L;
                         if(isChecked) {
                             preventionSteps.add(i);
                             populateModel();
@@ -198,7 +198,7 @@ public class FormPageFragment5 extends FormPageFragment {
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        Long i = 3l;
+                        Long i = 3L;
                         if(isChecked) {
                             preventionSteps.add(i);
                             populateModel();
@@ -216,7 +216,7 @@ public class FormPageFragment5 extends FormPageFragment {
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        Long i = 4l;
+                        Long i = 4L;
                         if(isChecked) {
                             preventionSteps.add(i);
                             // Ticking box 4 enables the free-text field whose content validatePage
@@ -245,7 +245,7 @@ public class FormPageFragment5 extends FormPageFragment {
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         // Q16 ids are numbered independently of the Q14 ids and live in a separate
                         // set.
-                        Long i = 1l;
+                        Long i = 1L;
                         if(isChecked) {
                             roleAdjustmentPrevent.add(i);
                             populateModel();
@@ -263,7 +263,7 @@ public class FormPageFragment5 extends FormPageFragment {
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        Long i = 2l;
+                        Long i = 2L;
                         if(isChecked) {
                             roleAdjustmentPrevent.add(i);
                             populateModel();
@@ -281,7 +281,7 @@ public class FormPageFragment5 extends FormPageFragment {
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        Long i = 3l;
+                        Long i = 3L;
                         if(isChecked) {
                             roleAdjustmentPrevent.add(i);
                             populateModel();
@@ -302,7 +302,7 @@ public class FormPageFragment5 extends FormPageFragment {
      * unticked box.
      */
     private void enableQ14A4EditText(final View view, Boolean enabled) {
-        final EditText editText = (EditText)view.findViewById(R.id.q14a4EditText);
+        final EditText editText = view.findViewById(R.id.q14a4EditText);
         if(enabled) {
             mListener.onSetPagingEnabled(validatePage());
             editText.setEnabled(enabled);
@@ -330,7 +330,7 @@ public class FormPageFragment5 extends FormPageFragment {
                     // The text is stored on every keystroke, so Next is gated on the live text and
                     // not only after Done is pressed.
                     preventionStepsText = charSequence.toString();
-                    populateModel();;
+                    populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 }
 
@@ -343,7 +343,7 @@ public class FormPageFragment5 extends FormPageFragment {
             editText.setText("");
             preventionStepsText = "";
             editText.setEnabled(enabled);
-            populateModel();;
+            populateModel();
             mListener.onSetPagingEnabled(validatePage());
         }
     }
@@ -353,7 +353,7 @@ public class FormPageFragment5 extends FormPageFragment {
      * Same contract as enableQ14A4EditText, applied to the Q15 text and roleAdjustmentText.
      */
     private void enableQ15EditBox(final View view, Boolean enabled) {
-        final EditText editText = (EditText)view.findViewById(R.id.q15EditText);
+        final EditText editText = view.findViewById(R.id.q15EditText);
         if(enabled) {
             mListener.onSetPagingEnabled(validatePage());
             editText.setEnabled(enabled);
@@ -363,7 +363,7 @@ public class FormPageFragment5 extends FormPageFragment {
                 public boolean onEditorAction(TextView textView, int  i, KeyEvent keyEvent) {
                     if (i == EditorInfo.IME_ACTION_DONE) {
                         roleAdjustmentText = textView.getText().toString();
-                        populateModel();;
+                        populateModel();
                         mListener.onSetPagingEnabled(validatePage());
                     }
                     return false;
@@ -377,7 +377,7 @@ public class FormPageFragment5 extends FormPageFragment {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     roleAdjustmentText = charSequence.toString();
-                    populateModel();;
+                    populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 }
 
@@ -400,7 +400,7 @@ public class FormPageFragment5 extends FormPageFragment {
      * and lostDays is set to null, so validatePage does not require it.
      */
     private void addQ18Listener(final View view) {
-        final EditText editText = (EditText)view.findViewById(R.id.q18EditText);
+        final EditText editText = view.findViewById(R.id.q18EditText);
 
         // set q18 visible
         if(shouldShowLostDays) {
@@ -452,7 +452,7 @@ public class FormPageFragment5 extends FormPageFragment {
                             lostDays = null;
                         }
                     }
-                    populateModel();;
+                    populateModel();
                     mListener.onSetPagingEnabled(validatePage());
                 }
 
@@ -466,7 +466,7 @@ public class FormPageFragment5 extends FormPageFragment {
             editText.setText("");
             lostDays = null;
             view.findViewById(R.id.q18LayoutView).setVisibility(View.GONE);
-            populateModel();;
+            populateModel();
             mListener.onSetPagingEnabled(validatePage());
         }
     }
@@ -528,8 +528,8 @@ public class FormPageFragment5 extends FormPageFragment {
         if(preventionSteps == null || preventionSteps.isEmpty()) {
             return false;
         }
-        // 4l is a Long literal. An int 4 would box to Integer and never be found in the set.
-        if(preventionSteps.contains(4l) && preventionStepsText.isEmpty()) {
+        // 4L is a Long literal. An int 4 would box to Integer and never be found in the set.
+        if(preventionSteps.contains(4L) && preventionStepsText.isEmpty()) {
             return false;
         }
         if(roleAdjustmentChoice == 1 && roleAdjustmentText.isEmpty()) {
@@ -553,7 +553,7 @@ public class FormPageFragment5 extends FormPageFragment {
     private void populateModel() {
         mListener.onSetOccupationalHealthReferral(
                 occupationalHealthChoice != null &&
-                        occupationalHealthChoice == 1 ? true : false);
+                        occupationalHealthChoice == 1);
 
         // Prevention steps
         if(preventionSteps != null) {
@@ -568,7 +568,7 @@ public class FormPageFragment5 extends FormPageFragment {
         }
 
         mListener.onSetRoleAdjustment(
-                roleAdjustmentChoice != null && roleAdjustmentChoice == 1 ? true : false,
+                roleAdjustmentChoice != null && roleAdjustmentChoice == 1,
                 !roleAdjustmentText.isEmpty() ? roleAdjustmentText : null);
 
         // lostDays may be null here, either because Q18 is hidden or because it is empty.

@@ -51,7 +51,7 @@ public class FormPageFragment6 extends FormPageFragment {
     }
 
     private void addMessageBoxListeners(View view) {
-        final EditText q19Text = (EditText)view.findViewById(R.id.q19EditText);
+        final EditText q19Text = view.findViewById(R.id.q19EditText);
 
         // Edit q19 edit text
         q19Text.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -89,7 +89,7 @@ public class FormPageFragment6 extends FormPageFragment {
         });
 
         // Edit q20 edit text
-        final EditText q20Text = (EditText)view.findViewById(R.id.q20EditText);
+        final EditText q20Text = view.findViewById(R.id.q20EditText);
 
         // q20 is the last field, so its keyboard action is Done.
         q20Text.setImeOptions(EditorInfo.IME_ACTION_DONE);

@@ -86,7 +86,7 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
     private void buildReviewAnswers(View view)
     {
         ReturnToWorkInterview interview = ((FormPagesActivity)getActivity()).getReturnToWorkInterview();
-        LinearLayout reviewContainer = (LinearLayout) view.findViewById(R.id.reviewContainer);
+        LinearLayout reviewContainer = view.findViewById(R.id.reviewContainer);
         reviewContainer.removeAllViews();
 
         // Page 1
@@ -399,7 +399,7 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
      */
     private void buildFurtherActions(View view)
     {
-        LinearLayout furtherActionsContainer = (LinearLayout) view.findViewById(R.id.furtherActionsView);
+        LinearLayout furtherActionsContainer = view.findViewById(R.id.furtherActionsView);
         furtherActionsContainer.removeAllViews();
 
         List<Action> furtherActions = ((FormPagesActivity)getActivity()).getFurtherActions();
@@ -413,7 +413,7 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
             // addView throws IllegalStateException for a view that already has a parent.
             LinearLayout checkboxView = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.item_further_action_checkbox, null);
 
-            CheckBox chkbox = (CheckBox) checkboxView.findViewWithTag("checkbox");
+            CheckBox chkbox = checkboxView.findViewWithTag("checkbox");
 
             checkboxView.removeView(chkbox);
 
@@ -447,8 +447,8 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
 
     private void addDateClickListeners(final View view)
     {
-        final EditText q22EditTextDate = (EditText)view.findViewById(R.id.q22EditTextDate);
-        final EditText q24EditTextDate = (EditText)view.findViewById(R.id.q24EditTextDate);
+        final EditText q22EditTextDate = view.findViewById(R.id.q22EditTextDate);
+        final EditText q24EditTextDate = view.findViewById(R.id.q24EditTextDate);
 
         Calendar c = Calendar.getInstance();
         Date date = new Date();
@@ -535,12 +535,12 @@ public class FormPageFragment7 extends FormPageFragment implements UpdateableFra
         submitButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                EditText initials1EditText = (EditText)view.findViewById(R.id.q21EditText);
+                EditText initials1EditText = view.findViewById(R.id.q21EditText);
                 // Initials are read only when submit is clicked, so edits after the last click are
                 // not held.
                 employeeInitials = initials1EditText.getText().toString();
 
-                EditText initials2EditText = (EditText)view.findViewById(R.id.q23EditText);
+                EditText initials2EditText = view.findViewById(R.id.q23EditText);
                 managerInitials = initials2EditText.getText().toString();
 
                 trySubmit();

@@ -129,9 +129,9 @@ public class FormPagesActivity extends FragmentActivity implements FormPageFragm
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form_pages);
 
-        progressBar = (ProgressBar)findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         Intent intent = getIntent();
-        tasks = (Tasks) intent.getParcelableExtra("Tasks");
+        tasks = intent.getParcelableExtra("Tasks");
         hasSubmittedForm = false;
 
         // Fails fast with an AssertionError when the starting Intent carries no "Tasks" extra.
@@ -153,7 +153,7 @@ public class FormPagesActivity extends FragmentActivity implements FormPageFragm
             // hide keyboard initially
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-            viewPager = (EngageViewPager) findViewById(R.id.pager);
+            viewPager = findViewById(R.id.pager);
             pagerAdapter = new FormPagerAdapter(getSupportFragmentManager(), tasks);
             viewPager.setAdapter(pagerAdapter);
             setFormProgress(progressValues[0]);
@@ -378,7 +378,7 @@ public class FormPagesActivity extends FragmentActivity implements FormPageFragm
 
     private void setupEmployeeNameText() {
 
-        TextView employeeNameTextView = (TextView) findViewById(R.id.employeeNameTextView);
+        TextView employeeNameTextView = findViewById(R.id.employeeNameTextView);
         employeeNameTextView.setText(tasks.getEmployeeName());
     }
 
@@ -444,12 +444,7 @@ public class FormPagesActivity extends FragmentActivity implements FormPageFragm
             return null;
         }
 
-        Absence absence = task.getAbsence();
-        if (absence != null) {
-            return absence;
-        } else {
-            return null;
-        }
+        return task.getAbsence();
     }
 
     /**
@@ -513,7 +508,7 @@ public class FormPagesActivity extends FragmentActivity implements FormPageFragm
     public void setFormProgress(int progress) {
 
         // Progress is shown only as text; progressBar is the loading indicator for network calls.
-        TextView progressText = (TextView) findViewById(R.id.progressTextView);
+        TextView progressText = findViewById(R.id.progressTextView);
         progressText.setText("Progress: " + progress + "%");
     }
 
@@ -528,7 +523,7 @@ public class FormPagesActivity extends FragmentActivity implements FormPageFragm
         if (skip != shouldSkipMedicalPage) {
             shouldSkipMedicalPage = skip;
 
-            pagesCompleted = viewPager.getCurrentItem();;
+            pagesCompleted = viewPager.getCurrentItem();
             pagerAdapter.notifyDataSetChanged();
         }
     }

@@ -406,7 +406,7 @@ public class TasksActivity extends AppCompatActivity{
                 findViewById(R.id.filterLayoutView).setVisibility(View.GONE);
                 findViewById(R.id.searchLayoutView).setVisibility(View.VISIBLE);
 
-                SearchView searchView = (SearchView) findViewById(R.id.searchView);
+                SearchView searchView = findViewById(R.id.searchView);
 
                 searchView.setFocusable(true);
                 searchView.setIconified(false);
@@ -619,7 +619,7 @@ public class TasksActivity extends AppCompatActivity{
      */
     private void updateListView(){
 
-        ListView tasksListView = (ListView) findViewById(R.id.tasksListView);
+        ListView tasksListView = findViewById(R.id.tasksListView);
 
         TasksAdapter adapter =  new TasksAdapter(this, tasks);
 
@@ -701,9 +701,9 @@ public class TasksActivity extends AppCompatActivity{
 
                 convertView = inflater.inflate(R.layout.item_task, parent, false);
 
-                viewHolder.name = (TextView) convertView.findViewById(R.id.name);
+                viewHolder.name = convertView.findViewById(R.id.name);
 
-                viewHolder.dueDate = (TextView) convertView.findViewById(R.id.dueDate);
+                viewHolder.dueDate = convertView.findViewById(R.id.dueDate);
 
                 convertView.setTag(viewHolder);
 
