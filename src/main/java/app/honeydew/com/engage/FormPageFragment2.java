@@ -394,12 +394,10 @@ public class FormPageFragment2 extends FormPageFragment {
                                             suggestions = new ArrayList<>();
 
                                             for (int i = 0; i < response.size(); i++) {
-                                                // Entries without a name are left out; entries
-                                                // without a category are shown by name alone.
-                                                if(response.get(i).getName() != null && response.get(i).getCategory() != null) {
-                                                    suggestions.add(response.get(i).getName() + " (" + response.get(i).getCategory() + ")");
-                                                }else if(response.get(i).getName() != null){
-                                                    suggestions.add(response.get(i).getName());
+                                                // Entries without a name are left out.
+                                                String suggestion = suggestionText(response.get(i));
+                                                if(suggestion != null) {
+                                                    suggestions.add(suggestion);
                                                 }
                                             }
 
@@ -553,15 +551,24 @@ public class FormPageFragment2 extends FormPageFragment {
     }
 
     /**
-     * Matches criteria against "name (category)", or the name alone for a cause without a
-     * category, as the suggestions show them, ignoring case; for example "Cold (Illness)" matches
-     * "cold (illness)". Returns the first match or null.
+     * The text a cause is offered as: "name (category)", or the name alone for a cause without a
+     * category. A cause without a name gives null and is never offered.
+     */
+    private static String suggestionText(AbsenceCause cause){
+        if(cause.getName() == null){
+            return null;
+        }
+        return cause.getCategory() == null ? cause.getName() : cause.getName() + " (" + cause.getCategory() + ")";
+    }
+
+    /**
+     * Matches criteria against each cause's suggestion text, ignoring case; for example
+     * "Cold (Illness)" matches "cold (illness)". Returns the first match or null.
      */
     private AbsenceCause findAbsenceCause(String criteria){
         for(int i = 0; i < absenceCauses.size(); i++){
-            String constructedName = absenceCauses.get(i).getCategory() == null ? absenceCauses.get(i).getName()
-                    : absenceCauses.get(i).getName() + " (" + absenceCauses.get(i).getCategory() + ")";
-            if(constructedName.toLowerCase().compareTo(criteria.toLowerCase()) == 0){
+            String constructedName = suggestionText(absenceCauses.get(i));
+            if(constructedName != null && constructedName.toLowerCase().compareTo(criteria.toLowerCase()) == 0){
                 return absenceCauses.get(i);
             }
         }
